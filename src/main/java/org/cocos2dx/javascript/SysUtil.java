@@ -794,7 +794,7 @@ public class SysUtil {
                 if (intent != null) {
                     intent.putExtra("content", content);
                     intent.putExtra("title", title);
-                    intent.putExtra("ticker", "ticker");
+                    intent.putExtra("ticker", ticker);
                     intent.putExtra("notifyId", notifyId);
                     intent.putExtra("from", from);
                     intent.putExtra("notify", true);
