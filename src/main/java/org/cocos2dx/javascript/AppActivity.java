@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,8 +55,12 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Asks for the dangerous permissions that the manifest declares and that are not yet granted.
+     * Below API 23 they are granted at install.
      */
     public void requireAuthority() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
         try {
             PackageManager pm = getPackageManager();
             PackageInfo info = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
