@@ -30,10 +30,6 @@ public class Platform {
         this.clientPackage = clientPackage;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the channel SDK, a sign-in and billing service that is not rebuilt here. It calls
  * no server: nobody is ever signed in, a payment always ends unpaid, reports are only logged, and
- * channel settings come from the assets file channel.properties.
+ * channel settings come from the assets file channel.properties, read once at init.
  */
 package com.leiting.sdk;
 
@@ -26,10 +26,16 @@ public class LeitingSDK {
     private static LeitingSDK instance = null;
     private final Activity activity;
     private final ILeiTingCallback callback;
+    private final Properties properties = new Properties();
 
     private LeitingSDK(Activity activity, ILeiTingCallback callback) {
         this.activity = activity;
         this.callback = callback;
+        try (InputStream in = activity.getAssets().open(PROPERTIES_FILE)) {
+            properties.load(in);
+        } catch (Exception e) {
+            Log.w(TAG, "no " + PROPERTIES_FILE, e);
+        }
     }
 
     public static void initSDK(Activity activity, ILeiTingCallback callback, Callable<Boolean> result) {
@@ -98,12 +104,6 @@ public class LeitingSDK {
      * The value of key in channel.properties, "" when the key or the file is absent.
      */
     public String getPropertiesValue(String key) {
-        Properties properties = new Properties();
-        try (InputStream in = activity.getAssets().open(PROPERTIES_FILE)) {
-            properties.load(in);
-        } catch (Exception e) {
-            Log.w(TAG, "no " + PROPERTIES_FILE, e);
-        }
         return properties.getProperty(key, "");
     }
 

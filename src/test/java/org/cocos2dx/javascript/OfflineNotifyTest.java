@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,27 +35,25 @@ public class OfflineNotifyTest extends GameTestBase {
         return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    private Intent fireNextAlarm() {
+    private Intent fireNextAlarm() throws ClassNotFoundException {
         return fire(alarms().getNextScheduledAlarm());
     }
 
     /** Fires an alarm the way Android does, by starting its service or delivering its broadcast. */
-    private Intent fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+    private Intent fire(ShadowAlarmManager.ScheduledAlarm alarm) throws ClassNotFoundException {
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 50_000);
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         String component = intent.getComponent().getClassName();
         if (component.equals(PushReceiver.class.getName())) {
             new PushReceiver().onReceive(activity, intent);
-        } else if (component.equals(NotifyServiceRoam.class.getName())) {
-            Robolectric.buildService(NotifyServiceRoam.class, intent).create().startCommand(0, 1);
         } else {
-            Robolectric.buildService(NotifyServicePub.class, intent).create().startCommand(0, 1);
+            Robolectric.buildService(Class.forName(component).asSubclass(Service.class), intent).create().startCommand(0, 1);
         }
         return intent;
     }
 
     @Test
-    public void serviceAlarmPostsTheNotification() {
+    public void serviceAlarmPostsTheNotification() throws Exception {
         SysUtil.sendOfflineNotify(request("pub"));
         assertEquals(NotifyServicePub.class.getName(), fireNextAlarm().getComponent().getClassName());
         Notification notification = notifications().getNotification("pub", NotifyUtil.NOTIFY_ID);
@@ -67,7 +66,7 @@ public class OfflineNotifyTest extends GameTestBase {
     }
 
     @Test
-    public void broadcastAlarmPostsTheNotification() {
+    public void broadcastAlarmPostsTheNotification() throws Exception {
         SysUtil.sendOfflineNotifyByBroadcast(request("pub"));
         assertEquals(PushReceiver.class.getName(), fireNextAlarm().getComponent().getClassName());
         Notification notification = notifications().getNotification("pub", PushReceiver.NOTIFY_ID);
@@ -76,14 +75,14 @@ public class OfflineNotifyTest extends GameTestBase {
     }
 
     @Test
-    public void onlyPubAndRoamScheduleAServiceAlarm() {
+    public void onlyPubAndRoamScheduleAServiceAlarm() throws Exception {
         SysUtil.sendOfflineNotify(request("other"));
         SysUtil.sendOfflineNotify(request("pub").replace("60", "0"));
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
-    public void cancleNotifyByIdCancelsBothKinds() {
+    public void cancleNotifyByIdCancelsBothKinds() throws Exception {
         SysUtil.sendOfflineNotify(request("pub"));
         SysUtil.sendOfflineNotifyByBroadcast(request("roam"));
         SysUtil.sendOfflineNotifyByBroadcast(request("roam"));
