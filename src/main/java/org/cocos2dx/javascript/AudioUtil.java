@@ -12,13 +12,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Process-wide audio registry keyed by asset path: one cached MediaPlayer per music path and one
- * SoundPool sample id per effect path, with both volumes persisted under the music_data
- * preferences
+ * Process-wide audio registry keyed by asset path: one cached MediaPlayer per music path, and one
+ * SoundPool sample id and the stream id of its last play per effect path, with both volumes
+ * persisted under the music_data preferences
  */
 public class AudioUtil {
     public static HashMap<String,MediaPlayer> musicMap=new HashMap<>();
     public static HashMap<String,Integer> effectMap=new HashMap<>();
+    public static HashMap<String,Integer> streamMap=new HashMap<>();
     public static SoundPool soundPool=null;
     public static final String music_data="music_data";
     public static final String music_volume="music_volume";
@@ -113,7 +114,7 @@ public class AudioUtil {
             for(String key:musicMap.keySet())
             {
                 MediaPlayer player=musicMap.get(key);
-                if(null!=player)
+                if(null!=player&&player.isPlaying())
                 {
                     player.pause();
                 }
@@ -185,8 +186,10 @@ public class AudioUtil {
             {
                 return;
             }
-            // the player stays in musicMap after stopping; only releaseMusic removes it
+            // the player stays in musicMap after stopping, prepared again so that play, resume and
+            // rewind can start it; only releaseMusic removes it
             player.stop();
+            player.prepare();
         }
         catch(Exception e)
         {
@@ -203,6 +206,7 @@ public class AudioUtil {
                 if(null!=player)
                 {
                     player.stop();
+                    player.prepare();
                 }
             }
         }
@@ -451,7 +455,16 @@ public class AudioUtil {
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status){
                         try
                         {
-                            soundPool.play(sampleId,volume,volume, 1, 0, 1.0f);
+                            int streamID=soundPool.play(sampleId,volume,volume, 1, 0, 1.0f);
+                            // this listener serves every load of the pool, so the path is found
+                            // by the sample id that finished loading
+                            for(String key:effectMap.keySet())
+                            {
+                                if(Integer.valueOf(sampleId).equals(effectMap.get(key)))
+                                {
+                                    streamMap.put(key, streamID);
+                                }
+                            }
                         }
                         catch(Exception e)
                         {
@@ -461,8 +474,9 @@ public class AudioUtil {
                 });
             }
             log("playEffectWithInfo volume:"+volume);
-            // priority 1, loop 0 (play once), normal rate 1.0
-            soundPool.play(soundID,volume,volume, 1, 0, 1.0f);
+            // priority 1, loop 0 (play once), normal rate 1.0; the stream id it returns is what
+            // the effect controls and setEffectVolume act on
+            streamMap.put(path, soundPool.play(soundID,volume,volume, 1, 0, 1.0f));
         }
         catch(Exception e)
         {
@@ -516,14 +530,14 @@ public class AudioUtil {
             }
             editor.putFloat(effect_volume, volume);
             editor.commit();
-            // entries exist only while soundPool is non-null, since releaseAllEffects clears the
-            // map and nulls the pool together
-            for(String key:effectMap.keySet())
+            // applied to the last stream of each effect; entries exist only while soundPool is
+            // non-null, since releaseAllEffects clears the maps and nulls the pool together
+            for(String key:streamMap.keySet())
             {
-                Integer soundID=effectMap.get(key);
-                if(null!=soundID)
+                Integer streamID=streamMap.get(key);
+                if(null!=streamID)
                 {
-                    soundPool.setVolume(soundID, volume, volume);
+                    soundPool.setVolume(streamID, volume, volume);
                 }
             }
         }
@@ -541,10 +555,10 @@ public class AudioUtil {
                 log("pauseEffect:path is null");
                 return;
             }
-            Integer soundID=effectMap.get(path);
-            if(null!=soundID)
+            Integer streamID=streamMap.get(path);
+            if(null!=streamID)
             {
-                soundPool.pause(soundID);
+                soundPool.pause(streamID);
             }
         }
         catch(Exception e)
@@ -561,10 +575,10 @@ public class AudioUtil {
                 log("resumeEffect:path is null");
                 return;
             }
-            Integer soundID=effectMap.get(path);
-            if(null!=soundID)
+            Integer streamID=streamMap.get(path);
+            if(null!=streamID)
             {
-                soundPool.resume(soundID);
+                soundPool.resume(streamID);
             }
         }
         catch(Exception e)
@@ -581,10 +595,10 @@ public class AudioUtil {
                 log("stopEffect:path is null");
                 return;
             }
-            Integer soundID=effectMap.get(path);
-            if(null!=soundID)
+            Integer streamID=streamMap.get(path);
+            if(null!=streamID)
             {
-                soundPool.stop(soundID);
+                soundPool.stop(streamID);
             }
         }
         catch(Exception e)
@@ -596,12 +610,12 @@ public class AudioUtil {
         try
         {
             log("stopAllEffects");
-            for(String key:effectMap.keySet())
+            for(String key:streamMap.keySet())
             {
-                Integer soundID=effectMap.get(key);
-                if(null!=soundID)
+                Integer streamID=streamMap.get(key);
+                if(null!=streamID)
                 {
-                    soundPool.stop(soundID);
+                    soundPool.stop(streamID);
                 }
             }
         }
@@ -626,6 +640,7 @@ public class AudioUtil {
                 // again
                 soundPool.unload(soundID);
                 effectMap.remove(path);
+                streamMap.remove(path);
             }
         }
         catch(Exception e)
@@ -649,6 +664,7 @@ public class AudioUtil {
             }
             soundPool.release();
             effectMap.clear();
+            streamMap.clear();
             soundPool=null;
         }
         catch(Exception e)
@@ -660,12 +676,12 @@ public class AudioUtil {
         try
         {
             log("pauseAllEffects");
-            for(String key:effectMap.keySet())
+            for(String key:streamMap.keySet())
             {
-                Integer soundID=effectMap.get(key);
-                if(null!=soundID)
+                Integer streamID=streamMap.get(key);
+                if(null!=streamID)
                 {
-                    soundPool.pause(soundID);
+                    soundPool.pause(streamID);
                 }
             }
         }
@@ -678,12 +694,12 @@ public class AudioUtil {
         try
         {
             log("resumeAllEffects");
-            for(String key:effectMap.keySet())
+            for(String key:streamMap.keySet())
             {
-                Integer soundID=effectMap.get(key);
-                if(null!=soundID)
+                Integer streamID=streamMap.get(key);
+                if(null!=streamID)
                 {
-                    soundPool.resume(soundID);
+                    soundPool.resume(streamID);
                 }
             }
         }

@@ -41,6 +41,7 @@ public abstract class GameTestBase {
         }
         AudioUtil.musicMap.clear();
         AudioUtil.effectMap.clear();
+        AudioUtil.streamMap.clear();
         AudioUtil.soundPool = null;
         setStatic(com.mob.MobSDK.class, "context", null);
         ShadowLog.clear();
