@@ -53,14 +53,23 @@ public class AudioUtil {
                 return;
             }
             // a player is created and prepared only on the first play of a path and reused
-            // afterwards; a failing openFd or prepare is caught and nothing is stored
+            // afterwards; a failing openFd or prepare releases the new player and nothing is stored
             MediaPlayer player=musicMap.get(path);
             if(null==player)
             {
                 player=new MediaPlayer();
-                AssetFileDescriptor fds=context.getAssets().openFd(path);
-                player.setDataSource(fds.getFileDescriptor(), fds.getStartOffset(), fds.getLength());
-                player.prepare();
+                try
+                {
+                    AssetFileDescriptor fds=context.getAssets().openFd(path);
+                    player.setDataSource(fds.getFileDescriptor(), fds.getStartOffset(), fds.getLength());
+                    fds.close();
+                    player.prepare();
+                }
+                catch(Exception e)
+                {
+                    player.release();
+                    throw e;
+                }
                 musicMap.put(path, player);
             }
             // cleared on every call so a cached player that looped last time plays once unless
@@ -448,6 +457,7 @@ public class AudioUtil {
                 soundID= Integer.valueOf(soundPool.load(fds.getFileDescriptor(),
                         fds.getStartOffset(),
                         fds.getLength(), 1));
+                fds.close();
                 effectMap.put(path, soundID);
                 // a freshly loaded sound can only be played once loading has finished
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Bridge between the script side and the native SDKs. Requests are posted to the main thread
- * before they reach an SDK. Replies go out through SDKAdapter.nativeChannelCallback, and most of
- * them are posted to the GL thread first.
+ * before they reach an SDK. Replies go out through SDKAdapter.nativeChannelCallback, and are
+ * posted to the GL thread first.
  */
 public class ChannelSDK {
 
@@ -42,7 +42,7 @@ public class ChannelSDK {
      * @param data 回调的业务数据
      */
     public static void loginCallback(final String data) {
-        SysUtil.runOnMainThread(new Runnable() {
+        SysUtil.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // The event name "channelLoginCallback" must match the name the script side

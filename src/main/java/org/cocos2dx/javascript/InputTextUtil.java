@@ -30,8 +30,8 @@ public class InputTextUtil {
     /**
      * "ui" is required; if it is missing, getJSONObject throws and nothing is built. When textH or
      * fontSize is missing or not positive, the defaults 400 px and 13 apply. The views are created
-     * only while pLayout or editText is null. After that, a call only restyles them, and only when
-     * forceRefresh is 1.
+     * while pLayout or editText is null, or built for another activity. After that, a call only
+     * restyles them, and only when forceRefresh is 1.
      */
     public static void inputTextInit(JSONObject obj) {
         try {
@@ -51,9 +51,9 @@ public class InputTextUtil {
                     fontSize = uiObj.optInt("fontSize");
                 }
 
-                // The overlay is attached to the activity that is current at the first build.
-                // Later calls reuse those same views.
-                if (pLayout == null || editText == null) {
+                // The overlay is attached to the current activity. Later calls reuse those same
+                // views until the activity is replaced, then they are built again in the new one.
+                if (pLayout == null || editText == null || pLayout.getContext() != activity) {
                     LinearLayout editTextLayout = new LinearLayout(activity);
                     //布局
                     LinearLayout.LayoutParams p_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

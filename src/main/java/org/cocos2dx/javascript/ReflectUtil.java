@@ -44,6 +44,8 @@ public class ReflectUtil {
                         if(paramsMap != null){
                             paramsClass = (Class[]) paramsMap.get("class");
                             paramsObject = paramsMap.get("object");
+                        } else{
+                            throw new IllegalArgumentException(invokeFlag+": bad argument");
                         }
                     }
 

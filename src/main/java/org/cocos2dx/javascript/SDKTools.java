@@ -53,18 +53,14 @@ public class SDKTools {
 	 */
 	public static String copyFile(String fromFile,String targetFile){
 		if(isEmpty(fromFile)||isEmpty(targetFile)) return "";
-		try {
-			InputStream inputStream = new FileInputStream(fromFile);
+		try (InputStream inputStream = new FileInputStream(fromFile);
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
-			OutputStream writer = new BufferedOutputStream(new FileOutputStream(targetFile));
+			OutputStream writer = new BufferedOutputStream(new FileOutputStream(targetFile))) {
 			byte[] buf = new byte[BUF_SIZE];
 			int len = 0;
 			while ((len = bis.read(buf, 0, BUF_SIZE)) > 0) {
 				writer.write(buf, 0, len);
 			}
-			writer.close();
-			bis.close();
-			inputStream.close();
 			return targetFile;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -757,29 +757,29 @@ public class SysUtil {
     }
 
     /**
-     * Expects delaySecond, content, title, ticker, notifyId and from. A missing key throws inside
-     * org.json, and the catch drops the whole request. Nothing is scheduled unless delaySecond > 0
-     * and from is "pub" or "roam".
+     * Expects delaySecond; content, title, ticker, notifyId and from are "" when missing. A missing
+     * delaySecond throws inside org.json, and the catch drops the whole request. Nothing is
+     * scheduled unless delaySecond > 0 and from is "pub" or "roam".
      */
     public static void sendOfflineNotify(String info) {
         try {
             JSONObject obj = new JSONObject(info);
             int delaySeconds = obj.getInt("delaySecond");
             if (delaySeconds > 0) {
-                String content = obj.getString("content");
+                String content = obj.optString("content");
                 if (content == null) {
                     content = "";
                 }
-                String title = obj.getString("title");
+                String title = obj.optString("title");
                 if (title == null) {
                     title = "";
                 }
-                String ticker = obj.getString("ticker");
-                String notifyId = obj.getString("notifyId");
+                String ticker = obj.optString("ticker");
+                String notifyId = obj.optString("notifyId");
                 if (notifyId == null) {
                     notifyId = "";
                 }
-                String from = obj.getString("from");
+                String from = obj.optString("from");
                 if (from == null) {
                     from = "";
                 }
@@ -808,7 +808,7 @@ public class SysUtil {
                     // Fires at wall-clock time and wakes the device, e.g. delaySecond 60 fires
                     // 60,000 ms after now.
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System
-                            .currentTimeMillis() + delaySeconds * 1000, pendingIntent);
+                            .currentTimeMillis() + delaySeconds * 1000L, pendingIntent);
 
                 }
             }
@@ -833,7 +833,7 @@ public class SysUtil {
             JSONObject obj = new JSONObject(info);
             int delaySeconds = obj.getInt("delaySecond");
             if (delaySeconds > 0) {
-                long timestamp = System.currentTimeMillis() + delaySeconds * 1000;
+                long timestamp = System.currentTimeMillis() + delaySeconds * 1000L;
 
                 Intent intent = new Intent(getContext(), PushReceiver.class);
                 // Lets the receiver get the broadcast even if the app has been force-stopped.
@@ -1075,10 +1075,10 @@ public class SysUtil {
             String sdCardPath = Environment.getExternalStorageDirectory().getPath();
             s = sdCardPath + File.separator + System.currentTimeMillis() + ".jpg";
             File file = new File(s);
-            FileOutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            }
         }catch(Exception e) {
             s = "";
         }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -66,6 +68,18 @@ public class ChannelSDKTest extends GameTestBase {
         LeiTingSDKTool.wxLogin();
         assertEquals("wxLogin", lastData().getString("loginType"));
         assertEquals("fail", lastData().getString("status"));
+        // the reply enters the script engine on the GL thread, not on the UI thread
+        final List<Runnable> glTasks = new ArrayList<>();
+        SysUtil.sGLSurfaceView_ = new GLSurfaceView(activity) {
+            @Override
+            public void queueEvent(Runnable r) {
+                glTasks.add(r);
+            }
+        };
+        LeiTingSDKTool.qqLogin();
+        assertEquals("wxLogin", lastData().getString("loginType"));
+        glTasks.get(0).run();
+        assertEquals("qqLogin", lastData().getString("loginType"));
     }
 
     @Test

@@ -30,20 +30,20 @@ public class PushReceiver extends BroadcastReceiver {
             intent.getIntExtra("noticeId", 0);
             String noticeStr = intent.getStringExtra("noticeStr");
             JSONObject obj = new JSONObject(noticeStr);
-            String content = obj.getString("content");
+            String content = obj.optString("content");
             if (null == content) {
                 content = "";
             }
-            String title = obj.getString("title");
+            String title = obj.optString("title");
             if (null == title) {
                 title = "";
             }
-            String ticker = obj.getString("ticker");
+            String ticker = obj.optString("ticker");
             if (null == ticker) {
                 ticker = "";
             }
             // 通知的分类
-            String from = obj.getString("from");
+            String from = obj.optString("from");
             if (null == from) {
                 from = "";
             }
