@@ -127,33 +127,33 @@ public class ChannelSDK {
                     switch (action) {
                         // The report actions pass "reportData" through as a raw string, without
                         // parsing it.
-                        case 110300:
+                        case SDKAction.LOG_CREATE_ROLE:
                             LeiTingSDKTool.createRoleReport(obj.getString("reportData"));
                             break;
-                        case 110400:
+                        case SDKAction.LOG_LOGIN:
                             LeiTingSDKTool.loginReport(obj.getString("reportData"));
                             break;
-                        case 110800:
+                        case SDKAction.LOG_LEVELUP:
                             LeiTingSDKTool.levelUpReport(obj.getString("reportData"));
                             break;
-                        case 230102:
+                        case SDKAction.SDK_QUIT:
                             LeiTingSDKTool.sdkQuit();
                             break;
-                        case 230200:
+                        case SDKAction.SDK_ACCOUNT_CENTER:
                             LeiTingSDKTool.showUserCenter();
                             break;
-                        case 240200:
+                        case SDKAction.SDK_LEITING_HELPER:
                             LeiTingSDKTool.showHelper(obj.getString("roleLevel"), obj.getString("roleName"), obj.getString("gameZone"));
                             break;
-                        case 240400:
+                        case SDKAction.SDK_LEITING_WEBVIEW:
                             LeiTingSDKTool.showWebview(obj.getString("parametersStr"));
                             break;
-                        case 240600:
+                        case SDKAction.SDK_LEITING_START_PLUG:
                             LeiTingSDKTool.startPlugin(obj.getString("plugName"), obj.getString("params"));
                             break;
                         // The reply repeats the request's action code so the script side can match
                         // it to this request. Before init these properties come back as "".
-                        case 240100:
+                        case SDKAction.SDK_LEITING_CHANNEL_INFO:
                             try {
                                 JSONObject ret = new JSONObject();
                                 ret.put("action", obj.getInt("action"));
@@ -167,7 +167,7 @@ public class ChannelSDK {
                             break;
 
                         // Device info is "" until the SDK has been initialised.
-                        case 240300:
+                        case SDKAction.SDK_DEVICE_INFO:
                             try {
                                 JSONObject ret = new JSONObject();
                                 ret.put("action", obj.getInt("action"));
@@ -181,10 +181,10 @@ public class ChannelSDK {
                         // The raw string is passed on, not obj, because prepareShareParams parses
                         // it again in its own posted task. The result arrives later through the
                         // share listener as action 120100.
-                        case 120100:
+                        case SDKAction.SOCIAL_SHARE:
                             prepareShareParams(data);
                             break;
-                        case 900100:
+                        case SDKAction.SDK_INIT:
                             // An init failure is swallowed here, so no reply is sent for this
                             // action either way.
                             try {
@@ -196,21 +196,21 @@ public class ChannelSDK {
                             break;
                         // These codes are accepted and ignored. They trigger no call and send no
                         // reply.
-                        case 140100:
-                        case 220100:
-                        case 230100:
-                        case 230101:
-                        case 230300:
-                        case 230301:
-                        case 900200:
-                        case 900300:
+                        case SDKAction.AD_VEDIO:
+                        case SDKAction.HTTP_GET:
+                        case SDKAction.SDK_LOGIN_OUT_CB:
+                        case SDKAction.SDK_LOGOUT:
+                        case SDKAction.SDK_LOGIN_WECHAT:
+                        case SDKAction.SDK_LOGIN_QQ:
+                        case SDKAction.SHARE_SDK_INIT:
+                        case SDKAction.AD_SDK_INIT:
                             break;
                         // This must run before any 190100 request. Until it has built the views,
                         // showInputView returns without doing anything.
-                        case 900400:
+                        case SDKAction.NATIVE_INPUT_TEXT_INIT:
                             InputTextUtil.inputTextInit(obj);
                             break;
-                        case 190100:
+                        case SDKAction.NATIVE_INPUT_TEXT_SHOW:
                             InputTextUtil.showInputView(obj);
                             break;
 
@@ -339,7 +339,7 @@ public class ChannelSDK {
             public void onComplete(Platform platform, int resultCode, HashMap<String, Object> resultData) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("action", 120100);
+                    obj.put("action", SDKAction.SOCIAL_SHARE);
                     obj.put("status", 1);
                     obj.put("descrition", "share success");
                     callCommonPlatformCallback(obj.toString());
@@ -352,7 +352,7 @@ public class ChannelSDK {
             public void onError(Platform platform, int errorCode, Throwable throwable) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("action", 120100);
+                    obj.put("action", SDKAction.SOCIAL_SHARE);
                     obj.put("Platform", platform);
                     obj.put("arg1", errorCode);
                     obj.put("errMsg", throwable);
@@ -370,7 +370,7 @@ public class ChannelSDK {
             public void onCancel(Platform platform, int cancelCode) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("action", 120100);
+                    obj.put("action", SDKAction.SOCIAL_SHARE);
                     obj.put("Platform", platform);
                     obj.put("arg1", cancelCode);
                     obj.put("status", 3);

@@ -89,7 +89,7 @@ public class InputTextUtil {
                                     content = "";
                                 }
                                 JSONObject ret = new JSONObject();
-                                ret.put("action", 190100);
+                                ret.put("action", SDKAction.NATIVE_INPUT_TEXT_SHOW);
                                 ret.put("content", content);
                                 ChannelSDK.callCommonPlatformCallback(ret.toString());
                                 hideInputView();

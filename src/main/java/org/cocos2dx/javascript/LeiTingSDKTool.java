@@ -228,7 +228,7 @@ public class LeiTingSDKTool {
 						public void run() {
 							try{
 								JSONObject ret = new JSONObject();
-								ret.put("action",240600);
+								ret.put("action",SDKAction.SDK_LEITING_START_PLUG);
 								ret.put("ret",s);
 								ChannelSDK.callCommonPlatformCallback(ret.toString());
 							}catch(Exception e){
@@ -290,7 +290,7 @@ public class LeiTingSDKTool {
 		public void loginOutCallBack(String data) {
             try{
                 JSONObject ret = new JSONObject();
-                ret.put("action",230400);
+                ret.put("action",SDKAction.SDK_LOGINOUTCALLBACK);
                 ret.put("data",data);
                 ChannelSDK.callCommonPlatformCallback(ret.toString());
             }catch(Exception e){
@@ -304,7 +304,7 @@ public class LeiTingSDKTool {
             try{
                 JSONObject ret = new JSONObject();
                 // The quit reply carries only the action code; data is not passed on.
-                ret.put("action",230102);
+                ret.put("action",SDKAction.SDK_QUIT);
                 ChannelSDK.callCommonPlatformCallback(ret.toString());
 
             }catch (Exception e){

@@ -1101,7 +1101,7 @@ public class SysUtil {
                         public void onShot(String imagePath) {
                             try {
                                 JSONObject ret = new JSONObject();
-                                ret.put("action", 170100);
+                                ret.put("action", SDKAction.SCREENSHOT);
                                 ret.put("imagePath", imagePath);
                                 ChannelSDK.callCommonPlatformCallback(ret.toString());
                             } catch (Exception e) {
