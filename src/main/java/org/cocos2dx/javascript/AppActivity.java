@@ -58,7 +58,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Below API 23 they are granted at install.
      */
     public void requireAuthority() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

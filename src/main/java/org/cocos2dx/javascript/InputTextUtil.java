@@ -251,9 +251,9 @@ public class InputTextUtil {
                 }
             }
             if (editText != null && textH > 0) {
-                // -1 means match parent. The margins repeat those from inputTextInit because these
-                // params replace the old ones entirely.
-                LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(-1, textH);
+                // The margins repeat those from inputTextInit because these params replace the old
+                // ones entirely.
+                LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, textH);
                 editTextParams.setMargins(5, 6, 5, 0);
                 editText.setLayoutParams(editTextParams);
             }

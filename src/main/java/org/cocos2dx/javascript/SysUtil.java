@@ -127,7 +127,7 @@ public class SysUtil {
             value = "";
         } else {
             try {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     WifiManager wifiManager = (WifiManager) activity
                                            .getApplicationContext()
                             .getSystemService(Context.WIFI_SERVICE);
@@ -224,12 +224,12 @@ public class SysUtil {
                 @Override
                 public void run() {
                     try {
-                        if (Build.VERSION.SDK_INT > 18) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             SDKTools.log(">>  hideTitleBarAndNavigationUi");
                             activity.getWindow()
                                     .getDecorView()
                                     .setSystemUiVisibility(
-                                            Build.VERSION.SDK_INT >= 28 ?
+                                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ?
                                                                                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                                                                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                                                                        | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -837,7 +837,7 @@ public class SysUtil {
 
                 Intent intent = new Intent(getContext(), PushReceiver.class);
                 // Lets the receiver get the broadcast even if the app has been force-stopped.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 }
                 intent.putExtra("noticeId", noticeCount);
