@@ -454,9 +454,9 @@ public class AudioUtil {
             if(null==soundID)
             {
                 AssetFileDescriptor fds=context.getAssets().openFd(path);
-                soundID= Integer.valueOf(soundPool.load(fds.getFileDescriptor(),
+                soundID=soundPool.load(fds.getFileDescriptor(),
                         fds.getStartOffset(),
-                        fds.getLength(), 1));
+                        fds.getLength(), 1);
                 fds.close();
                 effectMap.put(path, soundID);
                 // a freshly loaded sound can only be played once loading has finished

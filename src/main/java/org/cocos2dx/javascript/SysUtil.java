@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 import org.cocos2dx.javascript.broadcast.PushReceiver;
 import org.cocos2dx.javascript.process.AndroidProcesses;
@@ -140,10 +139,6 @@ public class SysUtil {
                     NetworkInterface ne = NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress()));
                     byte[] mac = ne.getHardwareAddress();
                     String mac_s = MD5Tools.byte2hex(mac);
-                    if (mac_s != null || !"".equals(mac_s)) {
-                        char c = mac_s.charAt(2);
-                        StringTokenizer st = new StringTokenizer(mac_s);
-                    }
                     value = MD5Tools.split(mac_s, ":");
                 }
             } catch (Exception e) {
@@ -196,7 +191,7 @@ public class SysUtil {
                         .hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()&& !inetAddress.isLinkLocalAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
 
                     }
                 }

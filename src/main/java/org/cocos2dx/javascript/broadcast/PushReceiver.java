@@ -15,8 +15,6 @@ import org.json.JSONObject;
 
 public class PushReceiver extends BroadcastReceiver {
 
-    private NotificationManager manager;
-
     public static final int NOTIFY_ID = 6666;
     public static final String DEFAULT = "default";
     public static final String PUB = "pub";
@@ -26,8 +24,6 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            intent.getIntExtra("noticeId", 0);
             String noticeStr = intent.getStringExtra("noticeStr");
             JSONObject obj = new JSONObject(noticeStr);
             String content = obj.optString("content");
