@@ -951,20 +951,20 @@ public class SysUtil {
      * pathStr is taken relative to the external storage root. Any error counts as absent.
      */
     public static boolean isFileExists(String pathStr) {
-        boolean z = false;
+        boolean exists = false;
         try {
             File f = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + File.separator + pathStr + File.separator);
             if (f.exists()) {
-                z = true;
+                exists = true;
             } else {
-                z = false;
+                exists = false;
             }
         } catch (Exception e) {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     /**
@@ -972,20 +972,20 @@ public class SysUtil {
      * storage. For example, obbType "main" and version 12 give "main.12.<package>.obb".
      */
     public static boolean isObbFileExists(String obbType) {
-        boolean z = false;
+        boolean exists = false;
         try {
             String versionCode = getVersionCode();
             File obbFile = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + getContext().getPackageName() + File.separator
                     + obbType + "." + versionCode + "." + getContext().getPackageName() + ".obb");
             if (obbFile.exists()) {
-                z = true;
+                exists = true;
             } else {
-                z = false;
+                exists = false;
             }
         } catch (Exception e) {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     /**
